@@ -60,8 +60,8 @@ public class OptimizerCommands {
             for (Entity entity : level.getAllEntities()) {
                 if (entity instanceof Mob mob && !(mob instanceof net.minecraft.world.entity.monster.Monster)) {
                     // Only act if the desired state is different from the current state
-                    if (mob.isNoAi() != enable) {
-                        mob.setNoAi(enable);
+                    if (mob.isNoAi() == enable) {
+                        mob.setNoAi(!enable);
                         mobCount++;
                     }
                 }

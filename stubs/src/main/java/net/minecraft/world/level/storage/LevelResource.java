@@ -1,0 +1,6 @@
+// Stands in for Minecraft's LevelResource: a folder of the world.
+package net.minecraft.world.level.storage;
+
+public record LevelResource(String path) {
+    public static final LevelResource ROOT = new LevelResource(".");
+}

@@ -1,0 +1,72 @@
+// Stands in for Forge's ForgeConfigSpec: boolean values under TOML sections, with defaults.
+package net.minecraftforge.common;
+
+import com.electronwill.nightconfig.core.UnmodifiableConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ForgeConfigSpec {
+    private final List<BooleanValue> values;
+
+    private ForgeConfigSpec(List<BooleanValue> values) {
+        this.values = values;
+    }
+
+    public void load(UnmodifiableConfig config) {
+        for (BooleanValue value : values) {
+            value.set(config.getOrElse(value.path, value.defaultValue));
+        }
+    }
+
+    public static class Builder {
+        private final List<String> section = new ArrayList<>();
+        private final List<BooleanValue> values = new ArrayList<>();
+
+        public Builder push(String name) {
+            section.add(name);
+            return this;
+        }
+
+        public Builder comment(String comment) {
+            return this;
+        }
+
+        public BooleanValue define(String name, boolean defaultValue) {
+            List<String> path = new ArrayList<>(section);
+            path.add(name);
+            BooleanValue value = new BooleanValue(path, defaultValue);
+            values.add(value);
+            return value;
+        }
+
+        public Builder pop() {
+            section.remove(section.size() - 1);
+            return this;
+        }
+
+        public ForgeConfigSpec build() {
+            return new ForgeConfigSpec(values);
+        }
+    }
+
+    public static class BooleanValue {
+        private final List<String> path;
+        private final boolean defaultValue;
+        private boolean value;
+
+        private BooleanValue(List<String> path, boolean defaultValue) {
+            this.path = path;
+            this.defaultValue = defaultValue;
+            this.value = defaultValue;
+        }
+
+        public boolean get() {
+            return value;
+        }
+
+        public void set(boolean value) {
+            this.value = value;
+        }
+    }
+}
