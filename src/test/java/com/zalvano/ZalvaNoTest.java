@@ -35,7 +35,7 @@ class ZalvaNoTest {
         }
     }
 
-    private ServerLevel world(String features) throws Exception {
+    private ServerLevel create(String features) throws Exception {
         Files.createDirectories(world.resolve("serverconfig"));
         Files.writeString(world.resolve("serverconfig/zalvano-server.toml"), "[Features]\n" + features);
         new ZalvaNo();
@@ -53,7 +53,7 @@ class ZalvaNoTest {
     }
 
     private ServerLevel startWithPlayer() throws Exception {
-        ServerLevel overworld = world("");
+        ServerLevel overworld = create("");
         server.start();
         join();
         return overworld;
@@ -70,7 +70,7 @@ class ZalvaNoTest {
 
     @Test
     void emptyStartPauses() throws Exception {
-        ServerLevel overworld = world("");
+        ServerLevel overworld = create("");
         spawn(overworld, new Monster(overworld));
         server.start();
         assertEquals(List.of(2, 2), List.of(players.getViewDistance(), players.getSimulationDistance()));
@@ -82,7 +82,7 @@ class ZalvaNoTest {
 
     @Test
     void firstJoinResumes() throws Exception {
-        world("");
+        create("");
         players.setViewDistance(12);
         rules.getRule(RULE_RANDOMTICKING).set(5, server);
         server.start();
@@ -94,7 +94,7 @@ class ZalvaNoTest {
 
     @Test
     void lastLeavePausesAfterQueuedTask() throws Exception {
-        world("");
+        create("");
         server.start();
         server.leave(join());
         assertEquals(10, players.getViewDistance());
@@ -104,7 +104,7 @@ class ZalvaNoTest {
 
     @Test
     void frozenMobsGetTheirOwnAiBack() throws Exception {
-        ServerLevel overworld = world("enablePassiveMobFreezing = true\n");
+        ServerLevel overworld = create("enablePassiveMobFreezing = true\n");
         Mob cow = spawn(overworld, new Mob(overworld));
         Mob statue = spawn(overworld, new Mob(overworld));
         statue.setNoAi(true);
@@ -117,7 +117,7 @@ class ZalvaNoTest {
 
     @Test
     void dayTimeIsSetBackAtTick6000WhilePaused() throws Exception {
-        ServerLevel overworld = world("");
+        ServerLevel overworld = create("");
         server.start();
         overworld.setDayTime(500);
         for (int i = 1; i < 6000; i++) {
@@ -130,21 +130,23 @@ class ZalvaNoTest {
 
     @Test
     void stopSavesEachDimensionsDayTime() throws Exception {
-        world("");
+        create("");
         long time = 100;
         for (ServerLevel level : server.getAllLevels()) {
             level.setDayTime(time += 100);
         }
         server.start();
+        Path timeData = world.resolve("zalvano/optimizer_time_data.json");
+        Files.delete(timeData);
         server.stop();
-        String data = Files.readString(world.resolve("zalvano/optimizer_time_data.json"));
+        String data = Files.readString(timeData);
         assertTrue(data.contains("\"minecraft:overworld\": 200") && data.contains("\"minecraft:the_nether\": 300")
                 && data.contains("\"minecraft:the_end\": 400"), data);
     }
 
     @Test
     void hostileMobsStayWhenClearingIsOff() throws Exception {
-        ServerLevel overworld = world("enableHostileMobClearing = false\n");
+        ServerLevel overworld = create("enableHostileMobClearing = false\n");
         spawn(overworld, new Monster(overworld));
         server.start();
         assertEquals(1, overworld.getAllEntities().size());

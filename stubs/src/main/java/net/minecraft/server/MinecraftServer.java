@@ -8,7 +8,6 @@ import com.mojang.brigadier.CommandDispatcher;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.List;
-import java.util.Map;
 import java.util.Queue;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -17,7 +16,6 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.storage.LevelResource;
-import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -41,7 +39,7 @@ public class MinecraftServer {
     }
 
     public Path getWorldPath(LevelResource resource) {
-        return worldPath.resolve(resource.path()).normalize();
+        return worldPath.resolve(resource.path());
     }
 
     public Iterable<ServerLevel> getAllLevels() {
@@ -79,10 +77,8 @@ public class MinecraftServer {
     }
 
     public void start() {
-        for (Map.Entry<String, ForgeConfigSpec> config : ModLoadingContext.get().getConfigs().entrySet()) {
-            Path file = worldPath.resolve("serverconfig").resolve(config.getKey());
-            config.getValue().load(new TomlParser().parse(file, FileNotFoundAction.READ_NOTHING));
-        }
+        ModLoadingContext.get().getConfigs().forEach((fileName, spec) -> spec.load(
+                new TomlParser().parse(worldPath.resolve("serverconfig").resolve(fileName), FileNotFoundAction.READ_NOTHING)));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(this));
     }

@@ -1,4 +1,4 @@
-// Stands in for Forge's ForgeConfigSpec: boolean values under TOML sections, with defaults.
+// Stands in for Forge's ForgeConfigSpec: boolean values under a TOML section, with defaults.
 package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.UnmodifiableConfig;
@@ -20,11 +20,11 @@ public class ForgeConfigSpec {
     }
 
     public static class Builder {
-        private final List<String> section = new ArrayList<>();
         private final List<BooleanValue> values = new ArrayList<>();
+        private String section = "";
 
         public Builder push(String name) {
-            section.add(name);
+            section = name + ".";
             return this;
         }
 
@@ -33,15 +33,13 @@ public class ForgeConfigSpec {
         }
 
         public BooleanValue define(String name, boolean defaultValue) {
-            List<String> path = new ArrayList<>(section);
-            path.add(name);
-            BooleanValue value = new BooleanValue(path, defaultValue);
+            BooleanValue value = new BooleanValue(section + name, defaultValue);
             values.add(value);
             return value;
         }
 
         public Builder pop() {
-            section.remove(section.size() - 1);
+            section = "";
             return this;
         }
 
@@ -51,11 +49,11 @@ public class ForgeConfigSpec {
     }
 
     public static class BooleanValue {
-        private final List<String> path;
+        private final String path;
         private final boolean defaultValue;
         private boolean value;
 
-        private BooleanValue(List<String> path, boolean defaultValue) {
+        private BooleanValue(String path, boolean defaultValue) {
             this.path = path;
             this.defaultValue = defaultValue;
             this.value = defaultValue;

@@ -1,23 +1,22 @@
 // Stands in for Minecraft's GameRules: the four rules the mod sets.
 package net.minecraft.world.level;
 
-import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import net.minecraft.server.MinecraftServer;
 
 public class GameRules {
-    public static final Key<BooleanValue> RULE_DAYLIGHT = new Key<>(BooleanValue::new);
-    public static final Key<BooleanValue> RULE_WEATHER_CYCLE = new Key<>(BooleanValue::new);
-    public static final Key<BooleanValue> RULE_DOMOBSPAWNING = new Key<>(BooleanValue::new);
-    public static final Key<IntegerValue> RULE_RANDOMTICKING = new Key<>(IntegerValue::new);
+    public static final Key<BooleanValue> RULE_DAYLIGHT = new Key<>();
+    public static final Key<BooleanValue> RULE_WEATHER_CYCLE = new Key<>();
+    public static final Key<BooleanValue> RULE_DOMOBSPAWNING = new Key<>();
+    public static final Key<IntegerValue> RULE_RANDOMTICKING = new Key<>();
 
-    private final Map<Key<?>, Object> rules = new HashMap<>();
+    private final Map<Key<?>, Object> rules = Map.of(RULE_DAYLIGHT, new BooleanValue(),
+            RULE_WEATHER_CYCLE, new BooleanValue(), RULE_DOMOBSPAWNING, new BooleanValue(), RULE_RANDOMTICKING, new IntegerValue());
 
     @SuppressWarnings("unchecked")
     public <T> T getRule(Key<T> key) {
-        return (T) rules.computeIfAbsent(key, k -> k.defaultValue.get());
+        return (T) rules.get(key);
     }
 
     public int getInt(Key<IntegerValue> key) {
@@ -25,11 +24,6 @@ public class GameRules {
     }
 
     public static class Key<T> {
-        private final Supplier<T> defaultValue;
-
-        private Key(Supplier<T> defaultValue) {
-            this.defaultValue = defaultValue;
-        }
     }
 
     public static class BooleanValue {
