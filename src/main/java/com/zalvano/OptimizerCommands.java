@@ -1,5 +1,6 @@
 package com.zalvano;
 
+import com.google.common.collect.Lists;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.context.CommandContext;
 
@@ -78,7 +79,7 @@ public class OptimizerCommands {
         MinecraftServer server = context.getSource().getServer();
         int mobCount = 0;
         for (ServerLevel level : server.getAllLevels()) {
-            for (Entity entity : level.getAllEntities()) {
+            for (Entity entity : Lists.newArrayList(level.getAllEntities())) {
                 if (entity instanceof net.minecraft.world.entity.monster.Monster) {
                     entity.discard();
                     mobCount++;

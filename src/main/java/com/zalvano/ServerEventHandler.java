@@ -1,5 +1,7 @@
 package com.zalvano;
 
+import com.google.common.collect.Lists;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.minecraft.server.MinecraftServer;
@@ -22,6 +24,9 @@ public class ServerEventHandler {
     public static int originalSimulationDistance;
     // Field to store original random tick speed
     public static int originalRandomTickSpeed;
+    public static boolean originalDaylightCycle;
+    public static boolean originalWeatherCycle;
+    public static boolean originalMobSpawning;
     
     public static final int PAUSED_DISTANCE = 2;
 
@@ -44,6 +49,12 @@ public class ServerEventHandler {
 
     @SubscribeEvent
     public static void onServerStopping(ServerStoppingEvent event) {
+        // Save the world with its own game rules, not the paused ones
+        if (isPaused.compareAndSet(true, false)) {
+            for (ServerLevel level : event.getServer().getAllLevels()) {
+                setGameRules(level.getGameRules(), true, event.getServer());
+            }
+        }
         TimeEventData.saveAll(event.getServer());
     }
 
@@ -113,6 +124,9 @@ public class ServerEventHandler {
         if (Config.ENABLE_RANDOM_TICK_PAUSING.get()) {
             originalRandomTickSpeed = server.getGameRules().getInt(GameRules.RULE_RANDOMTICKING);
         }
+        originalDaylightCycle = server.getGameRules().getBoolean(GameRules.RULE_DAYLIGHT);
+        originalWeatherCycle = server.getGameRules().getBoolean(GameRules.RULE_WEATHER_CYCLE);
+        originalMobSpawning = server.getGameRules().getBoolean(GameRules.RULE_DOMOBSPAWNING);
 
         if (Config.ENABLE_HOSTILE_MOB_CLEARING.get()) {
             clearAllHostileMobs(server);
@@ -158,10 +172,10 @@ public class ServerEventHandler {
 
     private static void setGameRules(GameRules gameRules, boolean active, MinecraftServer server) {
         if (Config.ENABLE_TIME_PAUSING.get()) {
-            gameRules.getRule(GameRules.RULE_DAYLIGHT).set(active, server);
+            gameRules.getRule(GameRules.RULE_DAYLIGHT).set(active && originalDaylightCycle, server);
         }
         if (Config.ENABLE_WEATHER_PAUSING.get()) {
-            gameRules.getRule(GameRules.RULE_WEATHER_CYCLE).set(active, server);
+            gameRules.getRule(GameRules.RULE_WEATHER_CYCLE).set(active && originalWeatherCycle, server);
         }
         if (Config.ENABLE_RANDOM_TICK_PAUSING.get()) {
             // When pausing, set to 0. When resuming, set back to the original value.
@@ -170,14 +184,14 @@ public class ServerEventHandler {
         }
         if (Config.ENABLE_HOSTILE_MOB_CLEARING.get()) {
             // Also control mob spawning with hostile mob clearing
-            gameRules.getRule(GameRules.RULE_DOMOBSPAWNING).set(active, server);
+            gameRules.getRule(GameRules.RULE_DOMOBSPAWNING).set(active && originalMobSpawning, server);
         }
     }
 
     private static void clearAllHostileMobs(MinecraftServer server) {
         int mobCount = 0;
         for (ServerLevel level : server.getAllLevels()) {
-            for (Entity entity : level.getAllEntities()) {
+            for (Entity entity : Lists.newArrayList(level.getAllEntities())) {
                 if (entity instanceof net.minecraft.world.entity.monster.Monster) {
                     entity.discard();
                     mobCount++;
@@ -197,8 +211,10 @@ public class ServerEventHandler {
         for (ServerLevel level : server.getAllLevels()) {
             for (Entity entity : level.getAllEntities()) {
                 if (entity instanceof Mob mob && !(mob instanceof net.minecraft.world.entity.monster.Monster)) {
-                    // Save the original AI state
-                    mob.getPersistentData().putBoolean("WasNoAI", mob.isNoAi());
+                    // Save the original AI state, unless a mob still frozen from an earlier pause holds it
+                    if (!mob.getPersistentData().contains("WasNoAI")) {
+                        mob.getPersistentData().putBoolean("WasNoAI", mob.isNoAi());
+                    }
                     // Freeze the mob
                     mob.setNoAi(true);
                     mobCount++;

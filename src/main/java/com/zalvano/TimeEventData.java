@@ -43,6 +43,7 @@ public class TimeEventData {
 
     public static void load(MinecraftServer server) {
         File dataFile = getSaveFile(server);
+        dimensionTicks.clear();
         if (!dataFile.exists()) {
             ZalvaNo.LOGGER.warn("No time data file found. This is normal on first run."); 
             return;
@@ -51,7 +52,6 @@ public class TimeEventData {
             Type type = new TypeToken<ConcurrentHashMap<String, Long>>() {}.getType();
             ConcurrentHashMap<String, Long> loadedData = GSON.fromJson(reader, type);
             if (loadedData != null) {
-                dimensionTicks.clear();
                 dimensionTicks.putAll(loadedData);
             }
         } catch (IOException e) {

@@ -85,8 +85,10 @@ class ZalvaNoTest {
         create("");
         players.setViewDistance(12);
         rules.getRule(RULE_RANDOMTICKING).set(5, server);
+        rules.getRule(RULE_WEATHER_CYCLE).set(false, server);
         server.start();
         join();
+        assertFalse(rules.getRule(RULE_WEATHER_CYCLE).get());
         assertEquals(List.of(12, 10), List.of(players.getViewDistance(), players.getSimulationDistance()));
         assertEquals(5, rules.getInt(RULE_RANDOMTICKING));
         assertTrue(rules.getRule(RULE_DAYLIGHT).get());
@@ -110,6 +112,12 @@ class ZalvaNoTest {
         statue.setNoAi(true);
         server.start();
         assertTrue(cow.isNoAi());
+        // Its chunk unloads while paused and loads again after the resume
+        overworld.removeEntity(cow);
+        Player player = join();
+        overworld.addFreshEntity(cow);
+        server.leave(player);
+        server.runAllTasks();
         join();
         assertFalse(cow.isNoAi());
         assertTrue(statue.isNoAi());
@@ -129,7 +137,12 @@ class ZalvaNoTest {
     }
 
     @Test
-    void stopSavesEachDimensionsDayTime() throws Exception {
+    void stopSavesThisWorldsDayTimeAndRules() throws Exception {
+        Path oldWorld = Files.createDirectories(world.resolve("old/zalvano"));
+        Files.writeString(oldWorld.resolve("optimizer_time_data.json"), "{\"minecraft:old\": 1}");
+        MinecraftServer oldServer = new MinecraftServer(oldWorld.getParent());
+        oldServer.start();
+        oldServer.stop();
         create("");
         long time = 100;
         for (ServerLevel level : server.getAllLevels()) {
@@ -139,9 +152,10 @@ class ZalvaNoTest {
         Path timeData = world.resolve("zalvano/optimizer_time_data.json");
         Files.delete(timeData);
         server.stop();
+        assertEquals(3, rules.getInt(RULE_RANDOMTICKING));
         String data = Files.readString(timeData);
         assertTrue(data.contains("\"minecraft:overworld\": 200") && data.contains("\"minecraft:the_nether\": 300")
-                && data.contains("\"minecraft:the_end\": 400"), data);
+                && data.contains("\"minecraft:the_end\": 400") && !data.contains("minecraft:old"), data);
     }
 
     @Test

@@ -1,7 +1,6 @@
 // Stands in for Forge's MinecraftForge: the event bus that calls the static @SubscribeEvent methods of registered classes.
 package net.minecraftforge.common;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -27,10 +26,8 @@ public class MinecraftForge {
                 if (listener.getParameterTypes()[0] == event.getClass()) {
                     try {
                         listener.invoke(null, event);
-                    } catch (InvocationTargetException e) {
+                    } catch (ReflectiveOperationException e) {
                         throw new RuntimeException(e.getCause());
-                    } catch (IllegalAccessException e) {
-                        throw new IllegalStateException(e);
                     }
                 }
             }

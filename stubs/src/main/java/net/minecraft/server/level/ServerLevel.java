@@ -2,6 +2,7 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.resources.ResourceKey;
@@ -42,7 +43,7 @@ public class ServerLevel {
     }
 
     public List<Entity> getAllEntities() {
-        return List.copyOf(entities);
+        return Collections.unmodifiableList(entities);
     }
 
     public void addFreshEntity(Entity entity) {

@@ -19,6 +19,10 @@ public class GameRules {
         return (T) rules.get(key);
     }
 
+    public boolean getBoolean(Key<BooleanValue> key) {
+        return getRule(key).get();
+    }
+
     public int getInt(Key<IntegerValue> key) {
         return getRule(key).get();
     }
