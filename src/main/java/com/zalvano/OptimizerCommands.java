@@ -11,6 +11,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.GameRules;
 
 public class OptimizerCommands {
@@ -59,7 +60,7 @@ public class OptimizerCommands {
         int mobCount = 0;
         for (ServerLevel level : server.getAllLevels()) {
             for (Entity entity : level.getAllEntities()) {
-                if (entity instanceof Mob mob && !(mob instanceof net.minecraft.world.entity.monster.Monster)) {
+                if (entity instanceof Mob mob && !(mob instanceof Monster)) {
                     // Only act if the desired state is different from the current state
                     if (mob.isNoAi() == enable) {
                         mob.setNoAi(!enable);
@@ -80,7 +81,7 @@ public class OptimizerCommands {
         int mobCount = 0;
         for (ServerLevel level : server.getAllLevels()) {
             for (Entity entity : Lists.newArrayList(level.getAllEntities())) {
-                if (entity instanceof net.minecraft.world.entity.monster.Monster) {
+                if (entity instanceof Monster) {
                     entity.discard();
                     mobCount++;
                 }

@@ -8,6 +8,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.GameRules;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -192,7 +193,7 @@ public class ServerEventHandler {
         int mobCount = 0;
         for (ServerLevel level : server.getAllLevels()) {
             for (Entity entity : Lists.newArrayList(level.getAllEntities())) {
-                if (entity instanceof net.minecraft.world.entity.monster.Monster) {
+                if (entity instanceof Monster) {
                     entity.discard();
                     mobCount++;
                 }
@@ -210,7 +211,7 @@ public class ServerEventHandler {
         int mobCount = 0;
         for (ServerLevel level : server.getAllLevels()) {
             for (Entity entity : level.getAllEntities()) {
-                if (entity instanceof Mob mob && !(mob instanceof net.minecraft.world.entity.monster.Monster)) {
+                if (entity instanceof Mob mob && !(mob instanceof Monster)) {
                     // Save the original AI state, unless a mob still frozen from an earlier pause holds it
                     if (!mob.getPersistentData().contains("WasNoAI")) {
                         mob.getPersistentData().putBoolean("WasNoAI", mob.isNoAi());
@@ -233,7 +234,7 @@ public class ServerEventHandler {
         int mobCount = 0;
         for (ServerLevel level : server.getAllLevels()) {
             for (Entity entity : level.getAllEntities()) {
-                 if (entity instanceof Mob mob && !(mob instanceof net.minecraft.world.entity.monster.Monster)) {
+                 if (entity instanceof Mob mob && !(mob instanceof Monster)) {
                     if (mob.getPersistentData().contains("WasNoAI")) {
                         boolean originalState = mob.getPersistentData().getBoolean("WasNoAI").orElse(false); 
                         // Restore the original state
