@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.storage.LevelResource;
@@ -22,13 +21,11 @@ public class TimeEventData {
     private static final ConcurrentHashMap<String, Long> dimensionTicks = new ConcurrentHashMap<>(); 
 
     public static long getLastTick(ServerLevel level) {
-        String dimensionKey = getDimensionKey(level);
-        return dimensionTicks.getOrDefault(dimensionKey, level.getDayTime());
+        return dimensionTicks.getOrDefault(getDimensionKey(level), level.getDayTime());
     }
 
     public static void setLastTick(ServerLevel level, long tick) {
-        String dimensionKey = getDimensionKey(level);
-        dimensionTicks.put(dimensionKey, tick);
+        dimensionTicks.put(getDimensionKey(level), tick);
     }
 
     public static void saveAll(MinecraftServer server) {
@@ -64,7 +61,6 @@ public class TimeEventData {
     }
     
     private static String getDimensionKey(ServerLevel level) {
-        ResourceLocation dimension = level.dimension().location();
-        return dimension.toString();
+        return level.dimension().location().toString();
     }
 }
