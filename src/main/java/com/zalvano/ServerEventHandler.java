@@ -96,8 +96,7 @@ public class ServerEventHandler {
 
         // Lock day-night cycle (runs every 5 minutes)
         if (event.getServer().getTickCount() % 6000 == 0 && Config.ENABLE_TIME_PAUSING.get()) {
-             MinecraftServer server = event.getServer();
-             for (ServerLevel level : server.getAllLevels()) {
+             for (ServerLevel level : event.getServer().getAllLevels()) {
                  long lastTick = TimeEventData.getLastTick(level);
                  if (level.getDayTime() != lastTick) {
                      level.setDayTime(lastTick);
