@@ -18,7 +18,7 @@ public class OptimizerCommands {
     
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("optimizer")
-                .requires(source -> source.hasPermission(2))
+                .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("mobai")
                         .then(Commands.literal("on")
                                 .executes(ctx -> toggleMobAi(ctx, true)))
